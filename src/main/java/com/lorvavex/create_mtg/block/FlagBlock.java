@@ -1,9 +1,11 @@
 package com.lorvavex.create_mtg.block;
 
+import com.lorvavex.create_mtg.TracksideBlockSoundHandler;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,5 +49,23 @@ public class FlagBlock extends Block {
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
+    }
+
+    /**
+     * A signal placed after its chunk was indexed joins the trackside index here.
+     */
+    @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        super.onPlace(state, level, pos, oldState, movedByPiston);
+        TracksideBlockSoundHandler.updateSignal(level, pos, state);
+    }
+
+    /**
+     * A broken or replaced signal leaves the index, so it stops sounding.
+     */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        TracksideBlockSoundHandler.removeSignal(level, pos);
+        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }

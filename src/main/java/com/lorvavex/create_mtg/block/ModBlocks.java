@@ -14,8 +14,8 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class ModBlocks {
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(CreateMTG.MODID);
 
-    public static final DeferredBlock<Block> ANNOUNCEMENT_BOX = registerBlock("announcement_box",
-            () -> new Block(BlockBehaviour.Properties.of()));
+    public static final DeferredBlock<AnnouncementBoxBlock> ANNOUNCEMENT_BOX = registerBlock("announcement_box",
+            () -> new AnnouncementBoxBlock(BlockBehaviour.Properties.of()));
     public static final DeferredBlock<FlagBlock> EMPTY_TRAIN_SIGNAL = registerFlag("empty_train_signal");
     public static final DeferredBlock<FlagBlock> TRAIN_SIGNAL_RED = registerFlag("train_signal_red");
     public static final DeferredBlock<FlagBlock> TRAIN_SIGNAL_BLUE = registerFlag("train_signal_blue");
