@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -30,6 +31,10 @@ public class Registry<T> {
     /** Null when nothing is registered under the id. */
     public T get(ResourceLocation id) {
         return byId.get(id);
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return byId.keySet();
     }
 
     public ResourceLocation getKey(T value) {
