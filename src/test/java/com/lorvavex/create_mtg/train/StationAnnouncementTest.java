@@ -83,6 +83,13 @@ class StationAnnouncementTest {
         train.navigation.destination = destination;
     }
 
+    /** Moves the train between stations through a check, which arms it, then stops it at the station. */
+    private void moveThenStopAt(GlobalStation at) {
+        setTrain(null, 0.5, null);
+        runToCheck();
+        setTrain(at, 0, null);
+    }
+
     private static PlayedSound sound(String name, double x, double y, double z) {
         return new PlayedSound(CreateMTG.MODID + ":" + name, x, y, z, 1.0F);
     }
@@ -91,9 +98,7 @@ class StationAnnouncementTest {
     void aTrainStoppingNearABoxIsAnnouncedOnceToNearbyPlayers() {
         PlayedSound thisIs = sound("this_is", 0.5, 1.5, 0.5);
         PlayedSound mindTheGap = sound("mind_the_gap", 0.5, 1.5, 0.5);
-        setTrain(null, 0.5, null);
-        runToCheck();
-        setTrain(station, 0, null);
+        moveThenStopAt(station);
         runToCheck();
         assertEquals(List.of(thisIs), client.level.sounds, "once, though a second player stands 97 blocks off");
         run(10);
@@ -108,23 +113,17 @@ class StationAnnouncementTest {
         assertEquals(List.of(thisIs, mindTheGap), client.level.sounds, "no second announcement while it stands");
 
         station.name = " ";
-        setTrain(null, 0.5, null);
-        runToCheck();
-        setTrain(station, 0, null);
+        moveThenStopAt(station);
         run(60);
         assertEquals(List.of("Žilina-Záriečie", "Station"), Narrator.SPOKEN);
 
         server.overworld().players().remove(nearPlayer);
-        setTrain(null, 0.5, null);
-        runToCheck();
-        setTrain(station, 0, null);
+        moveThenStopAt(station);
         run(60);
         assertEquals(4, client.level.sounds.size(), "nobody within 96 blocks");
 
         server.overworld().players().add(nearPlayer);
-        setTrain(null, 0.5, null);
-        runToCheck();
-        setTrain(new GlobalStation("Far", Level.OVERWORLD, new BlockPos(9, 1, 0)), 0, null);
+        moveThenStopAt(new GlobalStation("Far", Level.OVERWORLD, new BlockPos(9, 1, 0)));
         run(60);
         assertEquals(4, client.level.sounds.size(), "no box within 8 blocks across");
     }

@@ -42,7 +42,7 @@ public class ServerLevel extends Level {
         gameTime++;
     }
 
-    /** A null player means every player hears it, the source player included. */
+    /** No player gets a sound of their own here: it is heard once, whoever the source player. */
     public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         hear(sound, x, y, z, volume);
     }

@@ -52,7 +52,6 @@ public final class CreativeModeTab {
 
     public static final class Builder {
         private Component title;
-        private List<ResourceKey<CreativeModeTab>> tabsBefore = List.of();
         private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
@@ -61,9 +60,9 @@ public final class CreativeModeTab {
             return this;
         }
 
+        /** No creative screen here to order the tabs on. */
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            this.tabsBefore = List.of(tabs);
             return this;
         }
 

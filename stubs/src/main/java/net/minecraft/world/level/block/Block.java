@@ -21,7 +21,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
-        return new MapCodec<>(factory);
+        return new MapCodec<>();
     }
 
     /** Takes sixteenths of a block, as a model does. */
