@@ -22,7 +22,7 @@ public class ModInventoryTabs {
      * The icon and display items are suppliers, so the blocks are looked up only when the tab is
      * built, after block registration.
      */
-    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> YOURMOD_TAB =
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> CREATE_MTG_TAB =
             CREATIVE_MODE_TABS.register("create_mtg", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.create_mtg"))
                     .withTabsBefore(CreativeModeTabs.SPAWN_EGGS)
