@@ -262,8 +262,7 @@ public class StationArrivalNarratorHandler {
          */
         private static void speakDirect(String text) {
             try {
-                Narrator mcNarrator = Narrator.getNarrator();
-                mcNarrator.say(text, false);
+                Narrator.getNarrator().say(text, false);
             } catch (Throwable t) {
                 System.err.println("[create_mtg] Direct narrator speech failed: " + t.getMessage());
             }

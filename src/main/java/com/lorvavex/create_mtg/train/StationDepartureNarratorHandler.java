@@ -438,8 +438,7 @@ public class StationDepartureNarratorHandler {
          */
         private static void speakDirect(String text) {
             try {
-                Narrator narrator = Narrator.getNarrator();
-                narrator.say(text, false);
+                Narrator.getNarrator().say(text, false);
             } catch (Throwable t) {
                 CLIENT_LOGGER.error("[create_mtg] Direct narrator speech failed.", t);
             }
