@@ -1,5 +1,6 @@
 package com.lorvavex.create_mtg.tab;
 
+import com.lorvavex.create_mtg.CreateMTG;
 import com.lorvavex.create_mtg.block.ModBlocks;
 
 import net.minecraft.core.registries.Registries;
@@ -16,7 +17,7 @@ public class ModInventoryTabs {
      * The namespace must match the mod id; the tab below becomes create_mtg:create_mtg.
      */
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "create_mtg");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, CreateMTG.MODID);
 
     /**
      * The icon and display items are suppliers, so the blocks are looked up only when the tab is

@@ -4,6 +4,7 @@ import com.mojang.text2speech.Narrator;
 import com.simibubi.create.Create;
 import com.simibubi.create.content.trains.entity.Train;
 import com.simibubi.create.content.trains.station.GlobalStation;
+import com.lorvavex.create_mtg.CreateMTG;
 import com.lorvavex.create_mtg.ModSounds;
 import com.lorvavex.create_mtg.TracksideBlockSoundHandler;
 
@@ -160,7 +161,7 @@ public class StationArrivalNarratorHandler {
      */
     public record ArrivalAnnouncementPayload(double x, double y, double z, String stationName) implements CustomPacketPayload {
         public static final CustomPacketPayload.Type<ArrivalAnnouncementPayload> TYPE =
-                new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("create_mtg", "arrival_announcement"));
+                new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(CreateMTG.MODID, "arrival_announcement"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, ArrivalAnnouncementPayload> STREAM_CODEC = StreamCodec.composite(
                 ByteBufCodecs.DOUBLE,
@@ -180,7 +181,7 @@ public class StationArrivalNarratorHandler {
         }
     }
 
-    @EventBusSubscriber(modid = "create_mtg", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = CreateMTG.MODID, value = Dist.CLIENT)
     public static class ClientOnly {
         private static final List<PendingAnnouncement> PENDING = new ArrayList<>();
         /**

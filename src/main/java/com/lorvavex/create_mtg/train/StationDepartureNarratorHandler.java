@@ -5,6 +5,7 @@ import com.mojang.text2speech.Narrator;
 import com.simibubi.create.Create;
 import com.simibubi.create.content.trains.entity.Train;
 import com.simibubi.create.content.trains.station.GlobalStation;
+import com.lorvavex.create_mtg.CreateMTG;
 import com.lorvavex.create_mtg.ModSounds;
 import com.lorvavex.create_mtg.TracksideBlockSoundHandler;
 
@@ -291,7 +292,7 @@ public class StationDepartureNarratorHandler {
         ClientLogic.enqueue(payload);
     }
 
-    @EventBusSubscriber(modid = "create_mtg", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = CreateMTG.MODID, value = Dist.CLIENT)
     public static class ClientLogic {
         private static final Logger CLIENT_LOGGER = LogUtils.getLogger();
         private static final List<PendingAnnouncement> PENDING = new ArrayList<>();
@@ -472,7 +473,7 @@ public class StationDepartureNarratorHandler {
         public static final Type<DepartureAnnouncementPayload> TYPE =
                 new Type<>(
                         ResourceLocation.fromNamespaceAndPath(
-                                "create_mtg",
+                                CreateMTG.MODID,
                                 "departure_announcement"
                         )
                 );
