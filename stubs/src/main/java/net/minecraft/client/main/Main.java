@@ -52,11 +52,7 @@ public class Main {
         GlobalStation station = new GlobalStation("Harbour Street", Level.OVERWORLD, new BlockPos(100, 1, 0));
 
         train.speed = 1;
-        for (int x = 0; x <= 100; x++) {
-            front.moveTo(Level.OVERWORLD, new BlockPos(x, 1, 0));
-            back.moveTo(Level.OVERWORLD, new BlockPos(x - 5, 1, 0));
-            tick();
-        }
+        drive(front, back, 0, 100);
         train.speed = 0;
         train.currentStation = station;
         for (int i = 0; i < 100; i++) {
@@ -64,7 +60,12 @@ public class Main {
         }
         train.speed = 1;
         train.currentStation = null;
-        for (int x = 101; x <= 220; x++) {
+        drive(front, back, 101, 220);
+    }
+
+    /** Moves the front carriage one block a tick along z = 0 from x = fromX to toX, the back one 5 blocks behind. */
+    private static void drive(Carriage front, Carriage back, int fromX, int toX) {
+        for (int x = fromX; x <= toX; x++) {
             front.moveTo(Level.OVERWORLD, new BlockPos(x, 1, 0));
             back.moveTo(Level.OVERWORLD, new BlockPos(x - 5, 1, 0));
             tick();
